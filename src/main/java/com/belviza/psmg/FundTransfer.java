@@ -1,0 +1,166 @@
+package com.belviza.psmg;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FundTransfer extends AppCompatActivity {
+
+    private RequestQueue mRequestQueue;
+    private StringRequest mStringRequest;
+    List<FundTransferPOJO> fundTransferPOJOS;
+    RecyclerView recyclerView;
+    FundTransferAdapter fundTransferAdapter;
+    RecyclerView.LayoutManager layoutManager;
+    ProgressDialog progressDialog;
+
+    private static final String TAG = FundTransfer.class.getCanonicalName();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fund_transfer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        progressDialog = new ProgressDialog(FundTransfer.this);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_new);
+        layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        fundTransferPOJOS = new ArrayList<>();
+        fundTransferAdapter = new FundTransferAdapter(this, fundTransferPOJOS);
+        recyclerView.setAdapter(fundTransferAdapter);
+        downlineList();
+    }
+
+    public void downlineList() {
+
+        // display progress dialog
+        progressDialog.setMessage(" Please wait...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setIndeterminate(true);
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+
+        // check internet connection
+        DetectConnection cd = new DetectConnection();
+        if (!cd.internetIsConnected()) {
+            progressDialog.dismiss();
+            final Dialog dialog = new Dialog(FundTransfer.this);
+            dialog.setContentView(R.layout.custom_alert);
+            TextView remark = (TextView) dialog.findViewById(R.id.remark);
+            remark.setText("Please Check Internet Connection");
+            Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialog1ButtonOK);
+            dialogButtonOK.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    finish();
+                }
+            });
+            dialog.show();
+        }
+
+        SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
+        String username = preferences.getString("username", "");
+        String password = preferences.getString("password", "");
+
+        //getting result by volley api
+        String url = "https://payments.example/api/v1/downline-list?username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
+
+        mRequestQueue = Volley.newRequestQueue(FundTransfer.this);
+        mStringRequest = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        progressDialog.dismiss();
+                        try {
+                            JSONArray jsonArray = new JSONArray(response);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                                FundTransferPOJO fundTransferPOJO = new FundTransferPOJO();
+                                fundTransferPOJO.setChild_id(jsonObject.getString("child_id"));
+                                fundTransferPOJO.setName(jsonObject.getString("name"));
+                                fundTransferPOJO.setMobile(jsonObject.getString("mobile"));
+                                fundTransferPOJO.setBalance(jsonObject.getString("balance"));
+                                fundTransferPOJOS.add(fundTransferPOJO);
+
+                                fundTransferAdapter.notifyDataSetChanged();
+                            }
+                            fundTransferAdapter = new FundTransferAdapter(FundTransfer.this, fundTransferPOJOS);
+                            recyclerView.setAdapter(fundTransferAdapter);
+                            if (fundTransferAdapter.getItemCount() == 0) {
+                                Toast.makeText(FundTransfer.this, "No Downline", Toast.LENGTH_SHORT).show();
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                            Toast.makeText(FundTransfer.this, "Timeout ", Toast.LENGTH_SHORT).show();
+                        } else if (error instanceof AuthFailureError) {
+                            Toast.makeText(FundTransfer.this, "User Authentication Fail", Toast.LENGTH_SHORT).show();
+                        } else if (error instanceof ServerError) {
+                            Toast.makeText(FundTransfer.this, " Server Problem ", Toast.LENGTH_SHORT).show();
+                        } else if (error instanceof NetworkError) {
+                            Toast.makeText(FundTransfer.this, "Network Issue", Toast.LENGTH_SHORT).show();
+                        } else if (error instanceof ParseError) {
+                            Toast.makeText(FundTransfer.this, "Problem In Parsing", Toast.LENGTH_SHORT).show();
+                        }
+                        Log.i(TAG, "Error :" + error.toString());
+
+                    }
+                });
+        mRequestQueue.add(mStringRequest);
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package com.belviza.psmg;
+
+public class RechargeReportPOJO extends AccountStatementPOJO {
+}

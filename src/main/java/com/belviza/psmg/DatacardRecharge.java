@@ -86,7 +86,7 @@ public class DatacardRecharge extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String name = sp_Company_datacard.getItemAtPosition(sp_Company_datacard.getSelectedItemPosition()).toString();
                 int select_id=listnew.indexOf(name);
-                company_id= String.valueOf(select_id);
+                company_id= id_list.get(select_id);
                 Log.e("myid",id_list.get(select_id));
 
             }

@@ -89,7 +89,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
                 String company = sp_Company_electricity.getItemAtPosition(sp_Company_electricity.getSelectedItemPosition()).toString();
                 int i = listnew.indexOf(company);
 
-                company_id = String.valueOf(i);
+                company_id = id_list.get(i);
                 Log.e("myid",id_list.get(i));
             }
 

@@ -91,7 +91,7 @@ public class GasBillPayment extends AppCompatActivity {
 
                 String company_name = sp_Company_gas.getItemAtPosition(sp_Company_gas.getSelectedItemPosition()).toString();
                 int i = listnew.indexOf(company_name);
-                company_id = String.valueOf(i);
+                company_id = id_list.get(i);
                 Log.e("myid",id_list.get(i));
 
 

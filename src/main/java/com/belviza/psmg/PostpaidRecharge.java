@@ -87,7 +87,7 @@ public class PostpaidRecharge extends AppCompatActivity {
 
                         String myselection = sp_Company_postpaid.getItemAtPosition(sp_Company_postpaid.getSelectedItemPosition()).toString();
                         int position1 = listnew.indexOf(myselection);
-                        company_id = String.valueOf(position1);
+                        company_id = id_list.get(position1);
                         Log.e("myid", id_list.get(position1));
 
                     }

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +37,26 @@ public abstract class AppTest {
         click(login, R.id.button_login);
         waitFor(() -> login.isFinishing());
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs in with the sample account and opens a screen, as from Drawer. */
+    static <T extends Activity> T open(Class<T> screen) {
+        login(Backend.RETAILER, Backend.RETAILER_PASSWORD);
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The item view of a list row, once the stand-in's answer has filled the list. */
+    static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view_new);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 10000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the screen tests share: a fresh stand-in, the login, and waiting for the stand-in's answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +35,9 @@ public abstract class AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.editText_mobile_login, mobile);
         type(login, R.id.editText_password_login, password);
+        ShadowToast.reset();
         click(login, R.id.button_login);
-        waitFor(() -> login.isFinishing());
+        waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         return shadowOf(login).getNextStartedActivity();
     }
 

@@ -137,7 +137,6 @@ public class CAServices extends AppCompatActivity {
                 String item_id = String.valueOf(item_position);
                 main_category_selected = item_id;
                 loadSpinnerData_Ca_Services_Sub_Category();
-                listnew2.clear();
 
             }
 
@@ -209,6 +208,7 @@ public class CAServices extends AppCompatActivity {
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
+                    listnew2.clear();
                     if (jsonObject.has("sub_category")){
                         JSONArray object =  jsonObject.getJSONArray("sub_category");
                         for(int i=0;i < object.length();i++){

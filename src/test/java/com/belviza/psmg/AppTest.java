@@ -9,17 +9,20 @@ import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the screen tests share: a fresh stand-in, the login, and waiting for the stand-in's answer. */
@@ -28,6 +31,13 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         Backend.start();
+    }
+
+    /** Lets the answers still on their way arrive within this test, not the next one. */
+    @After
+    public void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Logs in through the login screen, as a user does, and returns the screen it opens. */
@@ -55,6 +65,25 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 10000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the app's own alert (custom_alert) and returns its text. */
+    static String alert() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.remark) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.remark)).getText().toString();
+    }
+
+    /** Picks a spinner item once the stand-in's answer has filled the spinner with the item. */
+    static void pick(Activity activity, int spinner, String item) {
+        Spinner list = activity.findViewById(spinner);
+        waitFor(() -> list.getAdapter() != null && indexOf(list, item) >= 0);
+        list.setSelection(indexOf(list, item));
+        waitFor(() -> true);
+    }
+
+    static int indexOf(Spinner list, String item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) if (item.equals(list.getAdapter().getItem(i))) return i;
+        return -1;
     }
 
     static String text(View view, int id) {

@@ -140,9 +140,6 @@ public class BBPS extends AppCompatActivity
 
                 selected_service_id =s_selected_id;
 
-                listnew2.clear();
-                id_list2.clear();
-
                 loadSpinnerData_bbps_select_provider();
             }
 
@@ -482,6 +479,8 @@ public class BBPS extends AppCompatActivity
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     bbps_Id = jsonObject.getString("bbps_Id");
+                    listnew2.clear();
+                    id_list2.clear();
                     String status = "";
                     if(jsonObject.has("status"))
                     {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -69,8 +71,15 @@ public abstract class AppTest {
 
     /** Waits for the app's own alert (custom_alert) and returns its text. */
     static String alert() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.remark) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.remark)).getText().toString();
+        waitFor(() -> latestAlert() != null);
+        return ((TextView) latestAlert().findViewById(R.id.remark)).getText().toString();
+    }
+
+    static Dialog latestAlert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.remark) != null) return shown.get(i);
+        return null;
     }
 
     /** Picks a spinner item once the stand-in's answer has filled the spinner with the item. */

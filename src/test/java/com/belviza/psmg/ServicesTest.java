@@ -25,7 +25,7 @@ public class ServicesTest extends AppTest {
         type(ca, R.id.editText_ca_services_email, "meera@example.com");
         click(ca, R.id.button_ca_services_submit);
         alert();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog1ButtonOK).performClick();
+        latestAlert().findViewById(R.id.dialog1ButtonOK).performClick();
         assertEquals(CAServicesReport.class.getName(), shadowOf(ca).getNextStartedActivity().getComponent().getClassName());
         View request = row(open(CAServicesReport.class), 0);
         assertEquals("GST", text(request, R.id.textView_details_main_category));

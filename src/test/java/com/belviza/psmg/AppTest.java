@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -71,23 +72,34 @@ public abstract class AppTest {
 
     /** Waits for the app's own alert (custom_alert) and returns its text. */
     static String alert() {
-        waitFor(() -> latestAlert() != null);
-        return ((TextView) latestAlert().findViewById(R.id.remark)).getText().toString();
+        waitFor(() -> shown(R.id.remark) != null);
+        return ((TextView) shown(R.id.remark).findViewById(R.id.remark)).getText().toString();
     }
 
     static Dialog latestAlert() {
+        return shown(R.id.remark);
+    }
+
+    /** The latest dialog on screen that holds this view. */
+    static Dialog shown(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--)
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.remark) != null) return shown.get(i);
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
         return null;
     }
 
     /** Picks a spinner item once the stand-in's answer has filled the spinner with the item. */
     static void pick(Activity activity, int spinner, String item) {
         Spinner list = activity.findViewById(spinner);
-        waitFor(() -> list.getAdapter() != null && indexOf(list, item) >= 0);
+        waitFor(() -> list.getAdapter() != null && indexOf(list, item) >= 0 && !loading());
         list.setSelection(indexOf(list, item));
         waitFor(() -> true);
+    }
+
+    /** Whether a progress dialog still waits for the stand-in. */
+    static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog instanceof ProgressDialog && dialog.isShowing()) return true;
+        return false;
     }
 
     static int indexOf(Spinner list, String item) {

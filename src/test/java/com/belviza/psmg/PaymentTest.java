@@ -46,30 +46,26 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void datacardRecharge() {
-        AlertDialog dialog = pay(DatacardRecharge.class, R.id.spinner_company_datacard, R.id.editText_Datacard_number,
-                R.id.editText_datacard_amount, R.id.button_Datacard_recharge, "9123456789", "199");
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Airtel Data Card payment"));
+        assertPaid(pay(DatacardRecharge.class, R.id.spinner_company_datacard, R.id.editText_Datacard_number, R.id.editText_datacard_amount,
+                R.id.button_Datacard_recharge, "9123456789", "199"), "Datacard Recharge Successful", "Airtel Data Card");
     }
 
     @Test
     public void postpaidRecharge() {
-        AlertDialog dialog = pay(PostpaidRecharge.class, R.id.spinner_company_postpaid, R.id.editText_postpaid_number,
-                R.id.editText_postpaid_amount, R.id.button_postpaid_recharge, "9123456780", "499");
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Vi Postpaid payment"));
+        assertPaid(pay(PostpaidRecharge.class, R.id.spinner_company_postpaid, R.id.editText_postpaid_number, R.id.editText_postpaid_amount,
+                R.id.button_postpaid_recharge, "9123456780", "499"), " Recharge Successful", "Vi Postpaid");
     }
 
     @Test
     public void electricityBill() {
-        AlertDialog dialog = pay(ElectricityBillPayment.class, R.id.spinner_company_electricity, R.id.editText_electricity_bill_number,
-                R.id.editText_Electricity_amount, R.id.button_Electricity_Bill_Pay, "445566778", "1200");
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("City Electric payment"));
+        assertPaid(pay(ElectricityBillPayment.class, R.id.spinner_company_electricity, R.id.editText_electricity_bill_number,
+                R.id.editText_Electricity_amount, R.id.button_Electricity_Bill_Pay, "445566778", "1200"), "Electricity Bill Pay Successful", "City Electric");
     }
 
     @Test
     public void gasBill() {
-        AlertDialog dialog = pay(GasBillPayment.class, R.id.spinner_company_gas, R.id.editText_gas_bill_number,
-                R.id.editText_gas_amount, R.id.button_Gas_Bill_Pay, "778899001", "850");
-        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("City Gas payment"));
+        assertPaid(pay(GasBillPayment.class, R.id.spinner_company_gas, R.id.editText_gas_bill_number, R.id.editText_gas_amount,
+                R.id.button_Gas_Bill_Pay, "778899001", "850"), "Gas Pay Successful", "City Gas");
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
     @Test
-    public void sampleAccountLogsInAndDrawerOpensEveryScreen() {
+    public void sampleAccountLogsInToDrawer() {
         Intent next = login(Backend.RETAILER, Backend.RETAILER_PASSWORD);
         assertEquals(Drawer.class.getName(), next.getComponent().getClassName());
         assertEquals("Sample Retailer", pref("name"));
@@ -25,7 +25,11 @@ public class LoginTest extends AppTest {
         assertEquals("BBPS1001", pref("bbps_id"));
         assertEquals("BC1001", pref("bc_id"));
         assertEquals("PSA1001", pref("psaid"));
+    }
 
+    @Test
+    public void eachDrawerEntryOpensItsScreen() {
+        login(Backend.RETAILER, Backend.RETAILER_PASSWORD);
         Drawer drawer = Robolectric.buildActivity(Drawer.class).setup().get();
         ListView list = drawer.findViewById(R.id.drawer_list);
         for (int i = 0; i < list.getCount(); i++) {

@@ -22,13 +22,6 @@ public class AccountTest extends AppTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    static String toastAfter(Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static void assertOpens(Activity from, Class<?> screen) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());

@@ -70,6 +70,14 @@ public abstract class AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Runs an action and returns the toast it brings. */
+    static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Waits for the app's own alert (custom_alert) and returns its text. */
     static String alert() {
         waitFor(() -> shown(R.id.remark) != null);

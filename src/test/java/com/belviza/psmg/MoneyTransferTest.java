@@ -17,7 +17,6 @@ import backend.Backend;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class MoneyTransferTest extends AppTest {
     static final String SENDER = "9000000001";
@@ -32,10 +31,6 @@ public class MoneyTransferTest extends AppTest {
 
     static void typeIn(Dialog dialog, int id, String text) {
         ((EditText) dialog.findViewById(id)).setText(text);
-    }
-
-    static String toastAfter(Runnable action) {
-        return AccountTest.toastAfter(action);
     }
 
     /** Sends an amount to the sender's first beneficiary by NEFT and returns the alert that answers. */
@@ -93,6 +88,8 @@ public class MoneyTransferTest extends AppTest {
     public void beneficiaryIsVerifiedAndAddedNotYetActive() {
         MoneyTransfer screen = lookUp(open(MoneyTransfer.class), SENDER, R.id.ll_money_transfer_show_customer);
         click(screen, R.id.ll_money_transfer_show_customer);
+        Spinner banks = screen.findViewById(R.id.spinner_add_beneficiary_bank_name);
+        waitFor(() -> banks.getCount() == 6); // the lookup and the form each load the three banks; the later answer resets the choice
         pick(screen, R.id.spinner_add_beneficiary_bank_name, "City Bank");
         View form = screen.findViewById(android.R.id.content);
         assertEquals("CITI0000002", text(form, R.id.ll_add_beneficiary_bank_ifsc));

@@ -115,6 +115,7 @@ public class MoneyTransferTest extends AppTest {
         for (boolean right : new boolean[]{false, true}) {
             click(row(screen, 1), R.id.button_details_activate);
             assertEquals("OTP sent to the sender's mobile", alert());
+            latestAlert().findViewById(R.id.dialog1ButtonOK).performClick();
             String otp = Backend.lastSms(SENDER).replaceAll("\\D", "");
             Dialog dialog = shown(R.id.editText_otp);
             typeIn(dialog, R.id.editText_otp, right ? otp : otp.equals("111111") ? "222222" : "111111");

@@ -39,7 +39,11 @@ public abstract class AppTest {
     /** Lets the answers still on their way arrive within this test, not the next one. */
     @After
     public void settle() {
-        long end = System.currentTimeMillis() + 300;
+        idleFor(300);
+    }
+
+    static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
@@ -99,7 +103,10 @@ public abstract class AppTest {
     /** Picks a spinner item once the stand-in's answer has filled the spinner with the item. */
     static void pick(Activity activity, int spinner, String item) {
         Spinner list = activity.findViewById(spinner);
-        waitFor(() -> list.getAdapter() != null && indexOf(list, item) >= 0 && !loading());
+        BooleanSupplier filled = () -> list.getAdapter() != null && indexOf(list, item) >= 0 && !loading();
+        waitFor(filled);
+        idleFor(300); // a selection may ask twice, and the later answer replaces the list again
+        waitFor(filled);
         list.setSelection(indexOf(list, item));
         waitFor(() -> true);
     }

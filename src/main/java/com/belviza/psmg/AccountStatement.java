@@ -117,6 +117,7 @@ public class AccountStatement extends AppCompatActivity {
             });
 
             alertDialog.show();
+            return;
         }
 
         SharedPreferences prefs = getSharedPreferences("user", MODE_PRIVATE);
@@ -125,7 +126,7 @@ public class AccountStatement extends AppCompatActivity {
 
         String url = "https://api.example/api/v1/account-statement?username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
 
-        mRequestQueue = Volley.newRequestQueue(AccountStatement.this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(AccountStatement.this);
 
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
@@ -218,5 +219,11 @@ public class AccountStatement extends AppCompatActivity {
             finish();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

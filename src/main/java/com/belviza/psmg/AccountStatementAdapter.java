@@ -149,7 +149,7 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<AccountStateme
                     });
 
                     Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
-                    // submit the complaint and show the entered remark
+                    // submit the complaint; once it is booked, show the entered remark
                     dialogButtonOK.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -160,21 +160,6 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<AccountStateme
                             }else {
                                 accountStatement();
                                 dialog.dismiss();
-                                final Dialog alertDialog = new Dialog(context);
-                                alertDialog.setContentView(R.layout.custom_alert);
-                                alertDialog.setTitle("Success");
-                                TextView text = (TextView) alertDialog.findViewById(R.id.remark);
-                                text.setText(remark);
-
-                                Button dialogButton = (Button) alertDialog.findViewById(R.id.dialog1ButtonOK);
-                                // if button is clicked, close the custom dialog
-                                dialogButton.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        alertDialog.dismiss();
-                                    }
-                                });
-                                alertDialog.show();
                             }
 
                         }
@@ -188,7 +173,7 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<AccountStateme
 
         public void accountStatement(){
 
-            mRequestQueue = Volley.newRequestQueue(context);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
 
             String url = "https://api.example/api/v1/book-complain?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&report_id=" + Uri.encode(report_id) + "&number=" + Uri.encode(number) + "&amount=" + Uri.encode(amount) + "&txnid=" + Uri.encode(txnid) + "&remark=" + Uri.encode(remark);
 
@@ -206,6 +191,21 @@ public class AccountStatementAdapter extends RecyclerView.Adapter<AccountStateme
                         if (txnstatus.equals("1") && message.equals("your message Successfully updated")) {
 
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                            final Dialog alertDialog = new Dialog(context);
+                            alertDialog.setContentView(R.layout.custom_alert);
+                            alertDialog.setTitle("Success");
+                            TextView text = (TextView) alertDialog.findViewById(R.id.remark);
+                            text.setText(remark);
+
+                            Button dialogButton = (Button) alertDialog.findViewById(R.id.dialog1ButtonOK);
+                            // if button is clicked, close the custom dialog
+                            dialogButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    alertDialog.dismiss();
+                                }
+                            });
+                            alertDialog.show();
 
                         } else if (txnstatus.equals("0") && message.equals("complaint already booked")) {
 

@@ -198,7 +198,7 @@ public class BBPS extends AppCompatActivity
 
     public void bbps_pay_now()
     {
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 
         progressDialog = new ProgressDialog(BBPS.this);
         progressDialog.setMessage(" Please wait...");
@@ -227,6 +227,7 @@ public class BBPS extends AppCompatActivity
                 }
             });
             dialog.show();
+            return;
         }
 
         customer_number = editText_bbps_number.getText().toString();
@@ -314,7 +315,7 @@ public class BBPS extends AppCompatActivity
         });
         mStringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
-                1,
+                0,
                 1.0f));
         mRequestQueue.add(mStringRequest);
     }
@@ -348,10 +349,11 @@ public class BBPS extends AppCompatActivity
                 }
             });
             dialog.show();
+            return;
         }
 
         // Creating volley request obj
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://paygate.example/api/v1/bbps/get-services", new Response.Listener<String>()
         {
@@ -433,7 +435,7 @@ public class BBPS extends AppCompatActivity
                 1.0f));
 
         // Adding request to request queue
-        requestQueue.add(stringRequest);
+        mRequestQueue.add(stringRequest);
     }
 
     private void loadSpinnerData_bbps_select_provider()
@@ -464,11 +466,12 @@ public class BBPS extends AppCompatActivity
                 }
             });
             dialog.show();
+            return;
         }
 
         String url = "https://paygate.example/api/v1/bbps/get-provider-by-id?username=" + encode(username) + "&password=" + encode(password) + "&service_id="+encode(selected_service_id);
         // Creating volley request obj
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>()
         {
@@ -550,7 +553,7 @@ public class BBPS extends AppCompatActivity
                 1.0f));
 
         // Adding request to request queue
-        requestQueue.add(stringRequest);
+        mRequestQueue.add(stringRequest);
     }
 
     private void bbps_verify_number()
@@ -637,6 +640,7 @@ public class BBPS extends AppCompatActivity
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(BBPS.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -672,4 +676,9 @@ public class BBPS extends AppCompatActivity
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
+    }
 }

@@ -132,9 +132,9 @@ public class CAServices extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 String selected = spinner_ca_services_main_category.getItemAtPosition(spinner_ca_services_main_category.getSelectedItemPosition()).toString();
-                int item_position = listnew.indexOf(selected)+1;
+                int item_position = listnew.indexOf(selected);
 
-                String item_id = String.valueOf(item_position);
+                String item_id = id_list.get(item_position);
                 main_category_selected = item_id;
                 loadSpinnerData_Ca_Services_Sub_Category();
 
@@ -153,9 +153,9 @@ public class CAServices extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 String selected2 = spinner_ca_services_sub_category.getItemAtPosition(spinner_ca_services_sub_category.getSelectedItemPosition()).toString();
-                int item_position2 = listnew2.indexOf(selected2)+1;
+                int item_position2 = listnew2.indexOf(selected2);
 
-                String item_id2 = String.valueOf(item_position2);
+                String item_id2 = id_list2.get(item_position2);
                 sub_category_selected = item_id2;
             }
 
@@ -198,9 +198,10 @@ public class CAServices extends AppCompatActivity {
                 }
             });
             dialog1.show();
+            return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         String select_sub_cotegory = "https://service.example/api/v1/ca-services/get-sub-cotegory?category_id="+main_category_selected;
         StringRequest stringRequest = new StringRequest(Request.Method.GET,select_sub_cotegory,new Response.Listener<String>() {
             public void onResponse(String response) {
@@ -209,6 +210,7 @@ public class CAServices extends AppCompatActivity {
 
                     JSONObject jsonObject = new JSONObject(response);
                     listnew2.clear();
+                    id_list2.clear();
                     if (jsonObject.has("sub_category")){
                         JSONArray object =  jsonObject.getJSONArray("sub_category");
                         for(int i=0;i < object.length();i++){
@@ -244,7 +246,7 @@ public class CAServices extends AppCompatActivity {
                 error.printStackTrace();
             }
         });
-        requestQueue.add(stringRequest);
+        mRequestQueue.add(stringRequest);
 
     }
 
@@ -277,12 +279,14 @@ public class CAServices extends AppCompatActivity {
                 }
             });
             dialog1.show();
+            return;
         }
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         String show_main_category = "https://service.example/api/v1/ca-services/get-cotegory";
         StringRequest stringRequest = new StringRequest(Request.Method.GET,show_main_category,new Response.Listener<String>() {
              public void onResponse(String response) {
+                progressDialog.dismiss();
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
@@ -321,12 +325,12 @@ public class CAServices extends AppCompatActivity {
                 error.printStackTrace();
             }
         });
-        requestQueue.add(stringRequest);
+        mRequestQueue.add(stringRequest);
 
     }
 
     public void caService_store() {
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(" Please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -354,6 +358,7 @@ public class CAServices extends AppCompatActivity {
                 }
             });
             dialog1.show();
+            return;
         }
 
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
@@ -365,7 +370,7 @@ public class CAServices extends AppCompatActivity {
 
 
         // user-typed values are percent-encoded so they cannot break or add query parameters
-        String url ="https://service.example/api/v1/ca-services/store-ca-service?username="+username+"&password="+password+"&category_id="+main_category_selected+"&sub_category_id="+sub_category_selected+"&name="+Uri.encode(name)+"&mobile="+Uri.encode(mobile)+"&email="+Uri.encode(email)+"&address1="+address;
+        String url ="https://service.example/api/v1/ca-services/store-ca-service?username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&category_id="+main_category_selected+"&sub_category_id="+sub_category_selected+"&name="+Uri.encode(name)+"&mobile="+Uri.encode(mobile)+"&email="+Uri.encode(email)+"&address1="+Uri.encode(address);
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -442,4 +447,9 @@ public class CAServices extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
+    }
 }

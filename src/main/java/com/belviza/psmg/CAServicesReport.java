@@ -3,6 +3,7 @@ package com.belviza.psmg;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -106,10 +107,11 @@ public class CAServicesReport extends AppCompatActivity {
                 }
             });
             dialog1.show();
+            return;
         }
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
-        String  api ="https://service.example/api/v1/ca-services/report?username=" + sharedPreferences.getString("username", "") + "&password=" + sharedPreferences.getString("password", "");
-                mRequestQueue = Volley.newRequestQueue(this);
+        String  api ="https://service.example/api/v1/ca-services/report?username=" + Uri.encode(sharedPreferences.getString("username", "")) + "&password=" + Uri.encode(sharedPreferences.getString("password", ""));
+                if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
                 //  using string request means you are getting response in string form
                 mStringRequest = new StringRequest(Request.Method.GET, api, new Response.Listener<String>() {
         public void onResponse(String response) {
@@ -165,6 +167,7 @@ public class CAServicesReport extends AppCompatActivity {
 
         } catch (JSONException e) {
         e.printStackTrace();
+        Toast.makeText(CAServicesReport.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
         }
         }
         }, new Response.ErrorListener() {
@@ -197,4 +200,11 @@ public class CAServicesReport extends AppCompatActivity {
         return true;
         }
 
-        }
+        
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
+    }
+}

@@ -70,6 +70,35 @@ public class ChangePassword extends AppCompatActivity {
     }
 
     private void changePassword() {
+        old_password = editText_old_password.getText().toString();
+        new_password  = editText_new_password.getText().toString();
+        confirm_new_password = editText_confirm_new_password.getText().toString();
+        if(old_password.isEmpty() && new_password.isEmpty() && confirm_new_password.isEmpty())
+        {
+            Toast.makeText(ChangePassword.this, "Please Fill the Feilds", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        else if (new_password.isEmpty())
+        {
+            Toast.makeText(ChangePassword.this, "Please Fill The New Password ", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        else if (confirm_new_password.isEmpty())
+        {
+            Toast.makeText(ChangePassword.this, "Please Fill  Confirm Password", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        else if (old_password.isEmpty())
+        {
+            Toast.makeText(ChangePassword.this, "Please Fill The Old Password  Password", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        else if (!new_password.equals(confirm_new_password))
+        {
+            Toast.makeText(ChangePassword.this, "Confirm Password Does Not Match", Toast.LENGTH_SHORT).show();
+            return;
+        }
         progressDialog.setMessage("Please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
@@ -92,13 +121,10 @@ public class ChangePassword extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
 
-        mRequestQueue = Volley.newRequestQueue(this);
-
-        old_password = editText_old_password.getText().toString();
-        new_password  = editText_new_password.getText().toString();
-        confirm_new_password = editText_confirm_new_password.getText().toString();
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 
         URL = "https://app-backend.example/api/v1/change-password?username=" + Uri.encode(username) +"&password=" + Uri.encode(password) + "&old_password=" + Uri.encode(old_password) + "&new_password=" + Uri.encode(new_password) ;
 
@@ -106,25 +132,6 @@ public class ChangePassword extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
-                if(old_password.isEmpty() && new_password.isEmpty() && confirm_new_password.isEmpty())
-                {
-                    Toast.makeText(ChangePassword.this, "Please Fill the Feilds", Toast.LENGTH_SHORT).show();
-                }
-                else if (new_password.isEmpty())
-                {
-                    Toast.makeText(ChangePassword.this, "Please Fill The New Password ", Toast.LENGTH_SHORT).show();
-                }
-                else if (confirm_new_password.isEmpty())
-                {
-                    Toast.makeText(ChangePassword.this, "Please Fill  Confirm Password", Toast.LENGTH_SHORT).show();
-                }
-
-                else if (old_password.isEmpty())
-                {
-                    Toast.makeText(ChangePassword.this, "Please Fill The Old Password  Password", Toast.LENGTH_SHORT).show();
-                }
-                else
-                {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String status = jsonObject.getString("status");
@@ -156,8 +163,6 @@ public class ChangePassword extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-
-                }
 
             }
         }, new Response.ErrorListener() {
@@ -195,5 +200,11 @@ public class ChangePassword extends AppCompatActivity {
 
         mRequestQueue.add(mStringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

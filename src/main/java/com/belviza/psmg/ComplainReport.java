@@ -94,6 +94,7 @@ public class ComplainReport extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
 
         SharedPreferences sharedPreferences = getSharedPreferences("user",MODE_PRIVATE);
@@ -102,7 +103,7 @@ public class ComplainReport extends AppCompatActivity {
 
         String url = "https://app-backend.example/api/v1/complain-report?username=" + Uri.encode(username)+"&password=" + Uri.encode(password);
 
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -193,5 +194,11 @@ public class ComplainReport extends AppCompatActivity {
             finish();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

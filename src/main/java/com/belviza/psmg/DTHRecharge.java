@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -142,9 +143,10 @@ public class DTHRecharge extends AppCompatActivity  {
                 }
             });
             dialog.show();
+            return;
         }
 
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         String number = edit_DTH_number.getText().toString();
         String amt = editamount.getText().toString();
         String uk = "https://recharge-api.example/api/v1/recharge?username="+ Uri.encode(user)+ "&password=" +Uri.encode(pass) +"&company=" +Uri.encode(company_id) +"&number=" +Uri.encode(number) +"&amount=" +Uri.encode(amt);
@@ -221,6 +223,7 @@ public class DTHRecharge extends AppCompatActivity  {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DTHRecharge.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -247,6 +250,7 @@ public class DTHRecharge extends AppCompatActivity  {
 
         });
 
+        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(mStringRequest);
     }
 }
@@ -262,7 +266,7 @@ public class DTHRecharge extends AppCompatActivity  {
         progressDialog.show();
         progressDialog.setCancelable(false);
         // Creating volley request obj
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -294,6 +298,7 @@ public class DTHRecharge extends AppCompatActivity  {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DTHRecharge.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -317,7 +322,7 @@ public class DTHRecharge extends AppCompatActivity  {
             }
         });
 
-        requestQueue.add(stringRequest);
+        mRequestQueue.add(stringRequest);
 
     }
 
@@ -338,5 +343,11 @@ public class DTHRecharge extends AppCompatActivity  {
             finish();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -140,9 +141,10 @@ public class DatacardRecharge extends AppCompatActivity {
                             }
                         });
                         dialog.show();
+                        return;
                     }
 
-                    mRequestQueue = Volley.newRequestQueue(this);
+                    if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
                     String number = edit_datacard_number.getText().toString();
                     String amt = edit_datacard_amount.getText().toString();
                     String uk = "https://recharge-api.example/api/v1/recharge?username="+ Uri.encode(user)+ "&password=" +Uri.encode(pass) +"&company=" +Uri.encode(company_id) +"&number=" +Uri.encode(number) +"&amount=" +Uri.encode(amt);
@@ -219,6 +221,7 @@ public class DatacardRecharge extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(DatacardRecharge.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -245,6 +248,7 @@ public class DatacardRecharge extends AppCompatActivity {
 
                     });
 
+                    mStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     mRequestQueue.add(mStringRequest);
                 }
             }
@@ -261,7 +265,7 @@ public class DatacardRecharge extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCancelable(false);
         // Creating volley request obj
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -293,6 +297,7 @@ public class DatacardRecharge extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(DatacardRecharge.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -316,7 +321,7 @@ public class DatacardRecharge extends AppCompatActivity {
             }
         });
 
-        requestQueue.add(stringRequest);
+        mRequestQueue.add(stringRequest);
 
     }
 
@@ -329,5 +334,11 @@ public class DatacardRecharge extends AppCompatActivity {
             finish();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

@@ -6,7 +6,12 @@ public class DetectConnection
     public boolean internetIsConnected() {
         try {
             String command = "ping -c 1 google.com";
-            return (Runtime.getRuntime().exec(command).waitFor() == 0);
+            Process process = Runtime.getRuntime().exec(command);
+            try {
+                return (process.waitFor() == 0);
+            } finally {
+                process.destroy();
+            }
         } catch (Exception e) {
             return false;
         }

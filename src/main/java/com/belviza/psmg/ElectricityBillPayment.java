@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -123,6 +124,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
                 }
             });
             dialog1.show();
+            return;
         }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>()
@@ -151,6 +153,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
 
                         }catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ElectricityBillPayment.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -181,8 +184,8 @@ public class ElectricityBillPayment extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        mRequestQueue.add(stringRequest);
     }
 
     public void recharge()
@@ -212,7 +215,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
             progressDialog.setIndeterminate(true);
             progressDialog.show();
             progressDialog.setCancelable(false);
-            mRequestQueue = Volley.newRequestQueue(ElectricityBillPayment.this);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(ElectricityBillPayment.this);
             String del1 = edit_electricity_number.getText().toString();
             String amount = getEdit_electricity_amount.getText().toString();
             // Query values are encoded so that characters such as '&' or '#' cannot break the request
@@ -303,6 +306,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(ElectricityBillPayment.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -333,6 +337,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
                     Log.i(TAG, "Error :" + error.toString());
                 }
             });
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add(mStringRequest);
 
         }
@@ -350,5 +355,11 @@ public class ElectricityBillPayment extends AppCompatActivity {
                 break;
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

@@ -112,8 +112,9 @@ public class ForgetPassword extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
-        mRequestQueue = Volley.newRequestQueue(ForgetPassword.this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(ForgetPassword.this);
         mobile = editText_mobile.getText().toString();
         otp = editText_otp.getText().toString();
         new_password = editText_new_password.getText().toString();
@@ -181,9 +182,9 @@ public class ForgetPassword extends AppCompatActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.show();
         progressDialog.setCancelable(false);
-        mRequestQueue = Volley.newRequestQueue(ForgetPassword.this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(ForgetPassword.this);
         mobile = editText_mobile.getText().toString();
-        String url = "https://billpay.example/api/v1/forgot-password?" + "number=" + mobile;
+        String url = "https://billpay.example/api/v1/forgot-password?" + "number=" + Uri.encode(mobile);
         mStringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>()
                 {
@@ -261,4 +262,9 @@ public class ForgetPassword extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
+    }
 }

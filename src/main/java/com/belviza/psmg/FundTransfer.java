@@ -89,6 +89,7 @@ public class FundTransfer extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
 
         SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -98,7 +99,7 @@ public class FundTransfer extends AppCompatActivity {
         //getting result by volley api
         String url = "https://payments.example/api/v1/downline-list?username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
 
-        mRequestQueue = Volley.newRequestQueue(FundTransfer.this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(FundTransfer.this);
         mStringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -162,5 +163,11 @@ public class FundTransfer extends AppCompatActivity {
                 finish();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

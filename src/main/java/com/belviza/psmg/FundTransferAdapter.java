@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -169,7 +170,7 @@ public class FundTransferAdapter extends RecyclerView.Adapter <FundTransferAdapt
             progressDialog.show ();
             progressDialog.setCancelable (false);
 
-            mRequestQueue = Volley.newRequestQueue (context);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
             String URL = "https://payments.example/api/v1/transfer-now?username=" + Uri.encode (username) + "&password=" + Uri.encode (password) + "&child_id=" + Uri.encode (child_id) + "&amount=" + Uri.encode (amount) + "&remark=" + Uri.encode (remark);
 
             mStringRequest = new StringRequest (Request.Method.GET, URL, new Response.Listener<String> () {
@@ -214,6 +215,7 @@ public class FundTransferAdapter extends RecyclerView.Adapter <FundTransferAdapt
                     } catch (JSONException e) {
 
                         e.printStackTrace ();
+                        Toast.makeText(context, "Something Went Wrong", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -252,6 +254,7 @@ public class FundTransferAdapter extends RecyclerView.Adapter <FundTransferAdapt
                 }
             });
 
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add (mStringRequest);
 
         }

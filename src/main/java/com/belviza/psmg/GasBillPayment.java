@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -152,9 +153,10 @@ public class GasBillPayment extends AppCompatActivity {
                 });
 
                 alertDialog.show();
+                return;
 
             }
-            mRequestQueue = Volley.newRequestQueue(GasBillPayment.this);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(GasBillPayment.this);
             String Number = edit_gas_number.getText().toString();
             String Amount = edit_gas_amount.getText().toString();
             String Url = "https://payments.example/api/v1/recharge?username="+Uri.encode(user)+"&password="+Uri.encode(pass)+"&company="+Uri.encode(company_id)+"&number="+Uri.encode(Number)+"&amount="+Uri.encode(Amount);
@@ -250,6 +252,7 @@ public class GasBillPayment extends AppCompatActivity {
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        Toast.makeText(GasBillPayment.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -288,6 +291,7 @@ public class GasBillPayment extends AppCompatActivity {
                 }
             });
 
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add(mStringRequest);
         }
 
@@ -340,6 +344,7 @@ public class GasBillPayment extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace ();
+                            Toast.makeText(GasBillPayment.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener () {
@@ -377,7 +382,8 @@ public class GasBillPayment extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue (getApplicationContext ()).add (stringRequest);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        mRequestQueue.add (stringRequest);
 
 
     }
@@ -390,5 +396,11 @@ public class GasBillPayment extends AppCompatActivity {
             finish();
         }
         return  true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

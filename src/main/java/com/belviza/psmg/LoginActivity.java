@@ -85,7 +85,7 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCancelable(false);
 
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         String url = "https://service.example/api/v1/login?username=" + Uri.encode(mobile) + "&password=" + Uri.encode(password);
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -129,5 +129,11 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
         mRequestQueue.add(mStringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

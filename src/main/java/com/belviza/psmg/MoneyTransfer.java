@@ -333,8 +333,9 @@ public class MoneyTransfer extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://transfer-service.example/app/airtel-money/get-bank-list",
                 new Response.Listener<String>() {
 
@@ -343,6 +344,9 @@ public class MoneyTransfer extends AppCompatActivity {
                         progressDialog.dismiss();
                         try {
                             JSONArray jsonArray = new JSONArray(response);
+                            id_list.clear();
+                            listnew.clear();
+                            bank_id_list.clear();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 bank_name = jsonObject.getString("bank_name");
@@ -385,7 +389,7 @@ public class MoneyTransfer extends AppCompatActivity {
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(stringRequest);
+        mRequestQueue.add(stringRequest);
 
     }
 
@@ -414,10 +418,11 @@ public class MoneyTransfer extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
         String mobile_number_fin = mobile_number;
         String url_get_customer = "https://transfer-service.example/app/airtel-money/get-customer?mobile_number="+Uri.encode(mobile_number_fin)+"&bcid="+Uri.encode(bcid);
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         mStringRequest = new StringRequest(Request.Method.GET, url_get_customer, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -489,7 +494,7 @@ public class MoneyTransfer extends AppCompatActivity {
 
     public void addSender()
     {
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         progressDialog.setMessage(" Please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
@@ -513,6 +518,7 @@ public class MoneyTransfer extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
         sender_first_name = editText_add_sender_first_name.getText().toString();
         sender_last_name = editText_add_sender_last_name.getText().toString();
@@ -577,7 +583,7 @@ public class MoneyTransfer extends AppCompatActivity {
 
     public void addBeneficiary()
     {
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         progressDialog.setMessage(" Please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
@@ -600,13 +606,38 @@ public class MoneyTransfer extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
         beneficiary_mobile = editText_add_beneficiary_mobile.getText().toString();
         new_ifsc = editText_add_beneficiary_ifsc.getText().toString();
         beneficiary_name = editText_add_beneficiary_name.getText().toString();
         beneficiary_name = beneficiary_name.replace(" ","_");
         beneficiary_account = editText_add_beneficiary_account.getText().toString();
-        url_add_beneficiary = "https://transfer-service.example/app/airtel-money/add-beneficiary?bcid="+Uri.encode(bcid)+"&ifsc="+Uri.encode(new_ifsc)+"&account="+Uri.encode(beneficiary_account)+"&name="+Uri.encode(beneficiary_name)+"&mobile="+Uri.encode(mobile_number)+"&mobile_number="+Uri.encode(beneficiary_mobile)+"&bankid="+Uri.encode(new_bank_code);
+        if(bank_id.isEmpty()&&new_ifsc.isEmpty()&&beneficiary_mobile.isEmpty()&&beneficiary_account.isEmpty()&beneficiary_name.isEmpty())
+        {
+            Toast.makeText(MoneyTransfer.this,"Please Fill All The Fields ",Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+            return;
+        }
+        else if(beneficiary_mobile.length()!=10||beneficiary_mobile.isEmpty())
+        {
+            Toast.makeText(MoneyTransfer.this,"Please Enter The Mobile Number",Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+            return;
+        }
+        else if(beneficiary_account.isEmpty())
+        {
+            Toast.makeText(MoneyTransfer.this,"Please Enter Account Number",Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+            return;
+        }
+        else if(beneficiary_name.isEmpty())
+        {
+            Toast.makeText(MoneyTransfer.this,"Please Enter Name",Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+            return;
+        }
+        url_add_beneficiary = "https://transfer-service.example/app/airtel-money/add-beneficiary?bcid="+Uri.encode(bcid)+"&ifsc="+Uri.encode(new_ifsc)+"&account="+Uri.encode(beneficiary_account)+"&name="+Uri.encode(beneficiary_name)+"&mobile="+Uri.encode(mobile_number)+"&mobile_number="+Uri.encode(beneficiary_mobile)+"&bankid="+Uri.encode(bank_id);
         mStringRequest = new StringRequest(Request.Method.GET, url_add_beneficiary, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -622,23 +653,7 @@ public class MoneyTransfer extends AppCompatActivity {
 
                         message = jsonObject.getString("message");
                     }
-                    if(bank_id.isEmpty()&&new_ifsc.isEmpty()&&beneficiary_mobile.isEmpty()&&beneficiary_account.isEmpty()&beneficiary_name.isEmpty())
-                    {
-                        Toast.makeText(MoneyTransfer.this,"Please Fill All The Fields ",Toast.LENGTH_SHORT).show();
-                    }
-                    else if(beneficiary_mobile.length()!=10&&beneficiary_mobile.isEmpty())
-                    {
-                        Toast.makeText(MoneyTransfer.this,"Please Enter The Mobile Number",Toast.LENGTH_SHORT).show();
-                    }
-                    else if(beneficiary_account.isEmpty())
-                    {
-                        Toast.makeText(MoneyTransfer.this,"Please Enter Account Number",Toast.LENGTH_SHORT).show();
-                    }
-                    else if(beneficiary_name.isEmpty())
-                    {
-                        Toast.makeText(MoneyTransfer.this,"Please Enter Name",Toast.LENGTH_SHORT).show();
-                    }
-                    else if(status.equals("success"))
+                    if(status.equals("success"))
                     {
                         editText_add_beneficiary_mobile.setText("");
                         editText_add_beneficiary_account.setText("");
@@ -683,7 +698,7 @@ public class MoneyTransfer extends AppCompatActivity {
 
     public void checkAccountHolder()
     {
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         progressDialog.setMessage(" Please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setIndeterminate(true);
@@ -706,6 +721,7 @@ public class MoneyTransfer extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
         beneficiary_mobile = editText_add_beneficiary_mobile.getText().toString();
         new_ifsc = editText_add_beneficiary_ifsc.getText().toString();
@@ -825,8 +841,9 @@ public class MoneyTransfer extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         mobile_number = editText_get_customer.getText().toString();
         SharedPreferences preferences =getSharedPreferences("customer_mobile_number", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -936,5 +953,11 @@ public class MoneyTransfer extends AppCompatActivity {
         }
 
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

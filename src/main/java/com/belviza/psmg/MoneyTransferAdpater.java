@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -135,6 +136,7 @@ public class MoneyTransferAdpater extends RecyclerView.Adapter<MoneyTransferAdpa
             button_transfer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    listnew.clear();
                     listnew.add("IMPS");
                     listnew.add("NEFT");
                     final Dialog dialog = new Dialog(context);
@@ -211,7 +213,7 @@ public class MoneyTransferAdpater extends RecyclerView.Adapter<MoneyTransferAdpa
             progressDialog.setCancelable(false);
 
             // Creating Volley newRequestQueue .
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
 
             // Creating String Request.
 
@@ -251,7 +253,7 @@ public class MoneyTransferAdpater extends RecyclerView.Adapter<MoneyTransferAdpa
                     error.printStackTrace();
                 }});
             // Adding the StringRequest object into requestQueue.
-            requestQueue.add(stringRequest);
+            mRequestQueue.add(stringRequest);
         }
 
         public void transfer_money() {
@@ -261,7 +263,7 @@ public class MoneyTransferAdpater extends RecyclerView.Adapter<MoneyTransferAdpa
             progressDialog.setIndeterminate(true);
             progressDialog.show();
             progressDialog.setCancelable(false);
-            mRequestQueue = Volley.newRequestQueue(context);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
             new_amount=amount;
             String myurl = "https://moneyapp.example/app/airtel-money/transfer-now?username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&ifsc="+Uri.encode(recipient_ifsc)+"&recipient_id="+Uri.encode(recipient_id)+"&amount="+Uri.encode(new_amount)+"&bank_account="+Uri.encode(recipient_account)+ "&mobile_number="+Uri.encode(recipient_mobile)+ "&channel="+Uri.encode(payment_type);
             mStringRequest = new StringRequest(Request.Method.GET, myurl, new Response.Listener<String>() {
@@ -334,6 +336,7 @@ public class MoneyTransferAdpater extends RecyclerView.Adapter<MoneyTransferAdpa
                         }
                     }
             );
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add(mStringRequest);
         }
 
@@ -344,7 +347,7 @@ public class MoneyTransferAdpater extends RecyclerView.Adapter<MoneyTransferAdpa
             progressDialog.setIndeterminate(true);
             progressDialog.show();
             progressDialog.setCancelable(false);
-            mRequestQueue = Volley.newRequestQueue(context);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
 
             String myurl ="https://moneyapp.example/app/airtel-money/beneficiary-activate-now?account="+Uri.encode(recipient_account)+"&mobile="+Uri.encode(mobile_number)+"&mobile_number="+Uri.encode(recipient_mobile)+"&otp="+Uri.encode(my_otp);
             mStringRequest = new StringRequest(Request.Method.GET, myurl, new Response.Listener<String>() {
@@ -367,6 +370,7 @@ public class MoneyTransferAdpater extends RecyclerView.Adapter<MoneyTransferAdpa
                             moneyTransferPOJOS.clear();
                             Toast.makeText(context, message,Toast.LENGTH_SHORT).show();
                             moneyTransferPOJOS.clear();
+                            ((MoneyTransfer) context).getAllBeneficiary();
                         }
                         if (status.equals("failure")) {
                             Toast.makeText(context, message,Toast.LENGTH_SHORT).show();
@@ -404,7 +408,7 @@ public class MoneyTransferAdpater extends RecyclerView.Adapter<MoneyTransferAdpa
             progressDialog.setIndeterminate(true);
             progressDialog.show();
             progressDialog.setCancelable(false);
-            mRequestQueue = Volley.newRequestQueue(context);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(context);
             String myurl ="https://moneyapp.example/app/airtel-money/activate-beneficiary-otp?account="+Uri.encode(recipient_account)+"&mobile="+Uri.encode(recipient_mobile)+"&mobile_number="+Uri.encode(mobile_number)+"&bcid="+Uri.encode(bc_id);
             mStringRequest = new StringRequest(Request.Method.GET, myurl, new Response.Listener<String>() {
 

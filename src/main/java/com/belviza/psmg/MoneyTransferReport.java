@@ -90,6 +90,7 @@ public class MoneyTransferReport extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
 
         SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -99,7 +100,7 @@ public class MoneyTransferReport extends AppCompatActivity {
         //getting result by volley api
         String url = "https://payments.example/api/v1/money-transfer-report?username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
 
-        mRequestQueue = Volley.newRequestQueue(MoneyTransferReport.this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(MoneyTransferReport.this);
         mStringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -153,6 +154,7 @@ public class MoneyTransferReport extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MoneyTransferReport.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -189,5 +191,11 @@ public class MoneyTransferReport extends AppCompatActivity {
                 finish();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

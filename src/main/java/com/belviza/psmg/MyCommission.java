@@ -90,6 +90,7 @@ public class MyCommission extends AppCompatActivity {
                 }
             });
             dialog.show();
+            return;
         }
 
         SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -99,7 +100,7 @@ public class MyCommission extends AppCompatActivity {
         //getting result by volley api
         String url = "https://payments.example/api/v1/my-commission?username=" + Uri.encode(username) + "&password=" + Uri.encode(password);
 
-        mRequestQueue = Volley.newRequestQueue(MyCommission.this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(MyCommission.this);
         mStringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
@@ -127,6 +128,7 @@ public class MyCommission extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MyCommission.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         }
 
 
@@ -163,5 +165,11 @@ public class MyCommission extends AppCompatActivity {
                 finish();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

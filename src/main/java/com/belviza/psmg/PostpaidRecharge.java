@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -136,8 +137,9 @@ public class PostpaidRecharge extends AppCompatActivity {
                     }
                 });
                 dialog1.show();
+                return;
             }
-            mRequestQueue = Volley.newRequestQueue(PostpaidRecharge.this);
+            if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(PostpaidRecharge.this);
             final String recharge_number = edit_postpaid_number.getText().toString();
             final String recharge_amount = edit_postpaid_amount.getText().toString();
             String url = "https://recharge-api.example/api/v1/recharge?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) + "&company=" + Uri.encode(company_id) + "&number=" + Uri.encode(recharge_number) + "&amount=" + Uri.encode(recharge_amount);
@@ -214,6 +216,7 @@ public class PostpaidRecharge extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PostpaidRecharge.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                     }
                 }
             },
@@ -238,6 +241,7 @@ public class PostpaidRecharge extends AppCompatActivity {
                             Log.i(TAG, "Error :" + error.toString());
                         }
                     });
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             mRequestQueue.add(mStringRequest);
 
         }
@@ -288,6 +292,7 @@ public class PostpaidRecharge extends AppCompatActivity {
                     sp_Company_postpaid.setAdapter(aa);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PostpaidRecharge.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -309,9 +314,14 @@ public class PostpaidRecharge extends AppCompatActivity {
                 error.printStackTrace();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         //Adding the request to the queue
-        requestQueue.add(stringRequest);
+        mRequestQueue.add(stringRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
+    }
 }

@@ -104,13 +104,14 @@ public class RechargeReport extends AppCompatActivity {
                 }
             });
             dialog1.show();
+            return;
         }
         SharedPreferences sharedpreferences = getSharedPreferences("user", MODE_PRIVATE);
         String user = sharedpreferences.getString("username", "");
         String pass = sharedpreferences.getString("password", "");
         String url = "https://recharge-api.example/api/v1/recharge-report?username=" + Uri.encode(user) + "&password=" + Uri.encode(pass);
 
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 
 
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -155,6 +156,7 @@ public class RechargeReport extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RechargeReport.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         },
@@ -191,4 +193,9 @@ public class RechargeReport extends AppCompatActivity {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
+    }
 }

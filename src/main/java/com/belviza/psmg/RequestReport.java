@@ -91,6 +91,7 @@ public class RequestReport extends AppCompatActivity {
                 }
             });
             dialog2.show();
+            return;
         }
 
         SharedPreferences sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -98,7 +99,7 @@ public class RequestReport extends AppCompatActivity {
         String password = sharedPreferences.getString("password", "");
         String url = "https://payments.example/api/v1/payment-report?username=" + Uri.encode(user_name)
                 + "&password=" + Uri.encode(password);
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -136,6 +137,7 @@ public class RequestReport extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(RequestReport.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -167,5 +169,11 @@ public class RequestReport extends AppCompatActivity {
             finish();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

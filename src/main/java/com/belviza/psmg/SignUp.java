@@ -70,44 +70,51 @@ public class SignUp extends AppCompatActivity {
     }
 
     public void signUp() {
-        progressDialog.setMessage(" Please wait...");
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setIndeterminate(true);
-        progressDialog.show();
-        progressDialog.setCancelable(false);
-
-        mRequestQueue = Volley.newRequestQueue(this);
         final String name = et_name.getText().toString();
         final String email = et_email.getText().toString();
         final String mobile = et_mobile.getText().toString();
         final String password = et_password.getText().toString();
         if (name.isEmpty() && email.isEmpty() && mobile.isEmpty() && password.isEmpty()) {
             Toast.makeText(this, "please fill all fields", Toast.LENGTH_SHORT).show();
+            return;
         } else if ((mobile.isEmpty()) && (email.isEmpty()) && (password.isEmpty())) {
             Toast.makeText(SignUp.this, "Please fill  rest fields", Toast.LENGTH_SHORT).show();
+            return;
         } else {
 
             if (mobile.isEmpty()) {
                 Toast.makeText(this, "please fill mobile", Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 boolean Mobilelength = (mobile.length() == 10);
                 if (Mobilelength == false) {
                     Toast.makeText(this, "Please enter valid number", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
             if (email.isEmpty()) {
                 Toast.makeText(this, " please fill email", Toast.LENGTH_SHORT).show();
+                return;
             } else {
                 Boolean email_validate = Patterns.EMAIL_ADDRESS.matcher(email).matches();
                 if (email_validate == false) {
                     Toast.makeText(this, "Enter valid email id", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
 
             if (password.isEmpty()) {
                 Toast.makeText(this, "please fill password", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
+        progressDialog.setMessage(" Please wait...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setIndeterminate(true);
+        progressDialog.show();
+        progressDialog.setCancelable(false);
+
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         String url = "https://service.example/api/v1/sign-up?name=" + Uri.encode(name) + "&email=" + Uri.encode(email)
                 + "&mobile=" + Uri.encode(mobile) + "&password=" + Uri.encode(password);
         mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -119,15 +126,15 @@ public class SignUp extends AppCompatActivity {
                     String status = json.getString("status");
                     String message = json.getString("message");
                     SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
-                    SharedPreferences.Editor creater = sharedPreferences.edit();
-                    creater.putString("username", et_mobile.getText().toString());
-                    creater.putString("password", et_password.getText().toString());
-                    creater.commit();
 
                     String status_name = sharedPreferences.getString("status", status);
                     String message_error = sharedPreferences.getString("message", message);
 
                     if (status_name.equals("success")) {
+                        SharedPreferences.Editor creater = sharedPreferences.edit();
+                        creater.putString("username", et_mobile.getText().toString());
+                        creater.putString("password", et_password.getText().toString());
+                        creater.commit();
                         Intent signupSuccess = new Intent(SignUp.this, LoginActivity.class);
                         startActivity(signupSuccess);
                         finish();
@@ -136,6 +143,7 @@ public class SignUp extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SignUp.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -171,5 +179,11 @@ public class SignUp extends AppCompatActivity {
         finish();
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
@@ -177,7 +178,7 @@ public class UTICoupon extends AppCompatActivity {
     }
 
     public void utiCoupon(){
-        mRequestQueue = Volley.newRequestQueue(this);
+        if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
 
         progressDialog.setMessage(" Please wait...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -202,6 +203,7 @@ public class UTICoupon extends AppCompatActivity {
                 }
             });
             dialog1.show();
+            return;
         }
 
         String url = "https://remit.example/api/v1/pancard-transaction-now?username="+Uri.encode(username)+"&password="+Uri.encode(password)+"&psaid="+Uri.encode(psaid)+"&qty="+coupon_quantity+"&coupan_type="+coupon_type+"";
@@ -261,6 +263,7 @@ public class UTICoupon extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UTICoupon.this, "Something Went Wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -294,6 +297,7 @@ public class UTICoupon extends AppCompatActivity {
             }
         });
 
+        mStringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         mRequestQueue.add(mStringRequest);
 
     }
@@ -311,5 +315,11 @@ public class UTICoupon extends AppCompatActivity {
                 finish();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRequestQueue != null) mRequestQueue.stop();
     }
 }

@@ -53,6 +53,7 @@ public class AccountTest extends AppTest {
         type(signUp, R.id.editText_email_SignUp, "someone@example.com");
         type(signUp, R.id.editText_password_SignUp, "secret");
         assertEquals("User Allready Register....please Login", toastAfter(() -> click(signUp, R.id.button_sign_up)));
+        assertNull(pref("password"));
         click(signUp, R.id.textView_link_to_Login);
         assertOpens(signUp, LoginActivity.class);
     }
@@ -102,6 +103,9 @@ public class AccountTest extends AppTest {
         type(change, R.id.confirm_new_password, "newer pass");
         assertEquals("password not match", toastAfter(() -> click(change, R.id.set_password)));
         type(change, R.id.old_password, Backend.RETAILER_PASSWORD);
+        type(change, R.id.confirm_new_password, "newer pas");
+        assertEquals("Confirm Password Does Not Match", toastAfter(() -> click(change, R.id.set_password)));
+        type(change, R.id.confirm_new_password, "newer pass");
         click(change, R.id.set_password);
         assertOpens(change, LoginActivity.class);
         assertNull(pref("username"));

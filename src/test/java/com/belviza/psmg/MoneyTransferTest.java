@@ -39,6 +39,7 @@ public class MoneyTransferTest extends AppTest {
         Dialog dialog = shown(R.id.editText_amount_to_transfer);
         Spinner mode = dialog.findViewById(R.id.spinner_bank_mode_transfer);
         waitFor(() -> mode.getAdapter() != null);
+        assertEquals(2, mode.getCount());
         mode.setSelection(1);
         waitFor(() -> true);
         typeIn(dialog, R.id.editText_amount_to_transfer, amount);
@@ -87,10 +88,11 @@ public class MoneyTransferTest extends AppTest {
     @Test
     public void beneficiaryIsVerifiedAndAddedNotYetActive() {
         MoneyTransfer screen = lookUp(open(MoneyTransfer.class), SENDER, R.id.ll_money_transfer_show_customer);
-        click(screen, R.id.ll_money_transfer_show_customer);
         Spinner banks = screen.findViewById(R.id.spinner_add_beneficiary_bank_name);
-        waitFor(() -> banks.getCount() == 6); // the lookup and the form each load the three banks; the later answer resets the choice
+        waitFor(() -> banks.getCount() == 3 && !loading());
+        click(screen, R.id.ll_money_transfer_show_customer);
         pick(screen, R.id.spinner_add_beneficiary_bank_name, "City Bank");
+        assertEquals(3, banks.getCount()); // the form loads the banks again, in place of the lookup's
         View form = screen.findViewById(android.R.id.content);
         assertEquals("CITI0000002", text(form, R.id.ll_add_beneficiary_bank_ifsc));
         type(screen, R.id.ll_add_beneficiary_beneficiary_mobile, "9000000003");
@@ -102,6 +104,9 @@ public class MoneyTransferTest extends AppTest {
         click(screen, R.id.button_beneficiary_verify_account);
         assertEquals("Account verified: Arjun Mehta", alert());
         assertEquals("Arjun Mehta", text(form, R.id.ll_add_beneficiary_beneficiary_name));
+        type(screen, R.id.ll_add_beneficiary_beneficiary_mobile, "900000000");
+        assertEquals("Please Enter The Mobile Number", toastAfter(() -> click(screen, R.id.add_beneficiary_button_add)));
+        type(screen, R.id.ll_add_beneficiary_beneficiary_mobile, "9000000003");
         click(screen, R.id.add_beneficiary_button_add);
         View added = row(screen, 2);
         assertEquals("Arjun Mehta", text(added, R.id.textView_details_recipient_name));
@@ -122,7 +127,6 @@ public class MoneyTransferTest extends AppTest {
             assertEquals(right ? "Beneficiary activated" : "OTP Not Matched",
                     toastAfter(() -> click(dialog.findViewById(android.R.id.content), R.id.dialogButtonOTP)));
         }
-        lookUp(screen, SENDER, R.id.ll_money_transfer_show_customer);
         assertEquals("V", text(row(screen, 1), R.id.textView_details_recipient_status));
     }
 

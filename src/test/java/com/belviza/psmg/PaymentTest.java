@@ -111,6 +111,9 @@ public class PaymentTest extends AppTest {
             assertTrue(dialog.findViewById(R.id.dialogButtonOK).performClick());
             waitFor(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(answer, ShadowToast.getTextOfLatestToast());
+            Dialog booked = latestAlert();
+            assertEquals(answer.startsWith("your"), booked != null);
+            if (booked != null) booked.findViewById(R.id.dialog1ButtonOK).performClick();
         }
         View complaint = row(open(ComplainReport.class), 0);
         assertEquals("Recharge not received", text(complaint, R.id.textView_details_message));

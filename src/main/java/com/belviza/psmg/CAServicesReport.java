@@ -200,11 +200,10 @@ public class CAServicesReport extends AppCompatActivity {
         return true;
         }
 
-        
-
-    @Override
-    protected void onDestroy() {
+        @Override
+        protected void onDestroy() {
         super.onDestroy();
         if (mRequestQueue != null) mRequestQueue.stop();
-    }
-}
+        }
+
+        }

@@ -149,8 +149,8 @@ public class DTHRecharge extends AppCompatActivity  {
         if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(this);
         String number = edit_DTH_number.getText().toString();
         String amt = editamount.getText().toString();
-        String uk = "https://recharge-api.example/api/v1/recharge?username="+ Uri.encode(user)+ "&password=" +Uri.encode(pass) +"&company=" +Uri.encode(company_id) +"&number=" +Uri.encode(number) +"&amount=" +Uri.encode(amt);
-        mStringRequest = new StringRequest(Request.Method.GET, uk, new Response.Listener<String>() {
+        String url = "https://recharge-api.example/api/v1/recharge?username="+ Uri.encode(user)+ "&password=" +Uri.encode(pass) +"&company=" +Uri.encode(company_id) +"&number=" +Uri.encode(number) +"&amount=" +Uri.encode(amt);
+        mStringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 progressDialog.dismiss();

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class ElectricityBillPayment extends AppCompatActivity {
     ProgressDialog progressDialog;
     Spinner sp_Company_electricity;
-    EditText getEdit_electricity_amount;
+    EditText edit_electricity_amount;
     EditText edit_electricity_number;
     Button btn_electricity_pay;
 
@@ -72,7 +72,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
         user = mPrefs.getString("username",username);
         pass = mPrefs.getString("password",password);
         sp_Company_electricity = (Spinner)findViewById(R.id.spinner_company_electricity);
-        getEdit_electricity_amount = (EditText)findViewById(R.id.editText_Electricity_amount);
+        edit_electricity_amount = (EditText)findViewById(R.id.editText_Electricity_amount);
         edit_electricity_number = (EditText)findViewById(R.id.editText_electricity_bill_number);
         btn_electricity_pay = (Button)findViewById(R.id.button_Electricity_Bill_Pay);
         btn_electricity_pay.setOnClickListener(new View.OnClickListener()
@@ -192,7 +192,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
     {
 
         String number = edit_electricity_number.getText().toString();
-        String money = getEdit_electricity_amount.getText().toString();
+        String money = edit_electricity_amount.getText().toString();
 
         if (number.isEmpty() && money.isEmpty() && !sp_Company_electricity.isPressed())
         {
@@ -216,12 +216,11 @@ public class ElectricityBillPayment extends AppCompatActivity {
             progressDialog.show();
             progressDialog.setCancelable(false);
             if (mRequestQueue == null) mRequestQueue = Volley.newRequestQueue(ElectricityBillPayment.this);
-            String del1 = edit_electricity_number.getText().toString();
-            String amount = getEdit_electricity_amount.getText().toString();
+            String amount = edit_electricity_amount.getText().toString();
             // Query values are encoded so that characters such as '&' or '#' cannot break the request
-            String del = "https://billpay.example/api/v1/recharge?" + "username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) +
-                    "&company=" + company_id + "&number=" + Uri.encode(del1) + "&amount=" + Uri.encode(amount);
-            mStringRequest = new StringRequest(Request.Method.GET, del,
+            String url = "https://billpay.example/api/v1/recharge?" + "username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) +
+                    "&company=" + company_id + "&number=" + Uri.encode(number) + "&amount=" + Uri.encode(amount);
+            mStringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>()
                     {
                         @Override
@@ -250,7 +249,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
                                         repay.show();
 
                                         edit_electricity_number.setText("");
-                                        getEdit_electricity_amount.setText("");
+                                        edit_electricity_amount.setText("");
                                     }
                                     else if (txstatus_desc.equals("Pending") )
                                     {
@@ -267,7 +266,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
                                         repay.show();
 
                                         edit_electricity_number.setText("");
-                                        getEdit_electricity_amount.setText("");
+                                        edit_electricity_amount.setText("");
 
                                     }
                                     else
@@ -284,7 +283,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
                                         }).create();
                                         repay.show();
                                         edit_electricity_number.setText("");
-                                        getEdit_electricity_amount.setText("");
+                                        edit_electricity_amount.setText("");
                                     }
                                 }
                                 else if(status.equals("failure"))
@@ -301,7 +300,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
                                     }).create();
                                     repay.show();
                                     edit_electricity_number.setText("");
-                                    getEdit_electricity_amount.setText("");
+                                    edit_electricity_amount.setText("");
                                 }
 
                             } catch (JSONException e) {

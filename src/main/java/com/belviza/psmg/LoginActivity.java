@@ -94,13 +94,13 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     JSONObject json = new JSONObject(s);
                     if (json.getString("status").equals("success")) {
-                        SharedPreferences.Editor creater = getSharedPreferences("user", MODE_PRIVATE).edit();
-                        creater.putString("username", mobile);
-                        creater.putString("password", password);
+                        SharedPreferences.Editor editor = getSharedPreferences("user", MODE_PRIVATE).edit();
+                        editor.putString("username", mobile);
+                        editor.putString("password", password);
                         for (String key : new String[]{"name", "email", "balance", "bbps_id", "bc_id", "psaid"}) {
-                            creater.putString(key, json.optString(key));
+                            editor.putString(key, json.optString(key));
                         }
-                        creater.commit();
+                        editor.commit();
                         startActivity(new Intent(LoginActivity.this, Drawer.class));
                         finish();
                     } else {

@@ -147,9 +147,7 @@ public class UTICoupon extends AppCompatActivity {
                 // coupon type is sent as its 1-based position in the list
                 int index = list_coupon_type.indexOf(s);
 
-                String str = String.valueOf(index + 1);
-
-                coupon_type = str;
+                coupon_type = String.valueOf(index + 1);
             }
 
             @Override

@@ -68,7 +68,7 @@ public class ElectricityBillPayment extends AppCompatActivity {
         setContentView(R.layout.activity_electricity_bill_payment);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressDialog = new ProgressDialog(this);
-        SharedPreferences mPrefs = getSharedPreferences("user",0);
+        SharedPreferences mPrefs = getSharedPreferences("user", MODE_PRIVATE);
         user = mPrefs.getString("username",username);
         pass = mPrefs.getString("password",password);
         sp_Company_electricity = (Spinner)findViewById(R.id.spinner_company_electricity);

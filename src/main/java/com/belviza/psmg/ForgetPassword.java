@@ -199,7 +199,7 @@ public class ForgetPassword extends AppCompatActivity {
                             otpid = jsonObject.getString("otpid");
                             mobile = jsonObject.getString("mobile");
                             message = jsonObject.getString("message");
-                            SharedPreferences mPrefs = getSharedPreferences("password",0);
+                            SharedPreferences mPrefs = getSharedPreferences("password", MODE_PRIVATE);
                             SharedPreferences.Editor mEditor = mPrefs.edit();
                             mEditor.putString("otpid",otpid);
                             mEditor.putString("mobile",mobile);

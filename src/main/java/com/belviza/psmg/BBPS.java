@@ -136,9 +136,7 @@ public class BBPS extends AppCompatActivity
             {
                 String selected = spinner_bbps_select_service.getItemAtPosition(spinner_bbps_select_service.getSelectedItemPosition()).toString();
                 int selectedId = listnew.indexOf(selected);
-                String s_selected_id = id_list.get(selectedId);
-
-                selected_service_id =s_selected_id;
+                selected_service_id = id_list.get(selectedId);
 
                 loadSpinnerData_bbps_select_provider();
             }
@@ -156,9 +154,7 @@ public class BBPS extends AppCompatActivity
             {
                 String selected = spinner_bbps_select_provider.getItemAtPosition(spinner_bbps_select_provider.getSelectedItemPosition()).toString();
                 int selectedId = listnew2.indexOf(selected);
-                String s_selected_id_2 = id_list2.get(selectedId);
-
-                selected_provider_id =s_selected_id_2;
+                selected_provider_id = id_list2.get(selectedId);
             }
 
             @Override

@@ -134,8 +134,7 @@ public class CAServices extends AppCompatActivity {
                 String selected = spinner_ca_services_main_category.getItemAtPosition(spinner_ca_services_main_category.getSelectedItemPosition()).toString();
                 int item_position = listnew.indexOf(selected);
 
-                String item_id = id_list.get(item_position);
-                main_category_selected = item_id;
+                main_category_selected = id_list.get(item_position);
                 loadSpinnerData_Ca_Services_Sub_Category();
 
             }
@@ -155,8 +154,7 @@ public class CAServices extends AppCompatActivity {
                 String selected2 = spinner_ca_services_sub_category.getItemAtPosition(spinner_ca_services_sub_category.getSelectedItemPosition()).toString();
                 int item_position2 = listnew2.indexOf(selected2);
 
-                String item_id2 = id_list2.get(item_position2);
-                sub_category_selected = item_id2;
+                sub_category_selected = id_list2.get(item_position2);
             }
 
             @Override

@@ -150,10 +150,8 @@ public class MoneyTransfer extends AppCompatActivity {
                 int position = listnew.indexOf(yourSelectedItem);
                 bank_code = String.valueOf(position);
                 new_bank_code = bank_code;
-                String ifsc_code = id_list.get(position);
-                String bank_id_fin = bank_id_list.get(position);
-                bank_id = bank_id_fin;
-                new_ifsc = String.valueOf(ifsc_code);
+                bank_id = bank_id_list.get(position);
+                new_ifsc = id_list.get(position);
                 editText_add_beneficiary_ifsc.setText(new_ifsc);
             }
             @Override

@@ -123,10 +123,10 @@ public class MoneyTransferAdpater extends RecyclerView.Adapter<MoneyTransferAdpa
             button_activate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    recipient_account=String.valueOf(text_recipient_account.getText().toString());
+                    recipient_account=text_recipient_account.getText().toString();
                     SharedPreferences sharedPreferencesMobile = context.getSharedPreferences("customer_mobile_number", Context.MODE_PRIVATE);
                     mobile_number=sharedPreferencesMobile.getString("mobile_number","");
-                    recipient_mobile=String.valueOf(text_recipient_mobile.getText().toString());
+                    recipient_mobile=text_recipient_mobile.getText().toString();
                     SharedPreferences sharedPreferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
                     bc_id=sharedPreferences.getString("bc_id","");
                     activate_beneficiary();
@@ -150,7 +150,7 @@ public class MoneyTransferAdpater extends RecyclerView.Adapter<MoneyTransferAdpa
                     amount=editText_amount.getText().toString();
                     spinner_mode_of_payment=(Spinner) dialog.findViewById(R.id.spinner_bank_mode_transfer);
 
-                    recipient_account=String.valueOf(text_recipient_account.getText().toString());
+                    recipient_account=text_recipient_account.getText().toString();
                     SharedPreferences sharedPreferencesMobile = context.getSharedPreferences("customer_mobile_number", Context.MODE_PRIVATE);
                     mobile_number=sharedPreferencesMobile.getString("mobile_number","");
                     SharedPreferences shared=context.getSharedPreferences("user",Context.MODE_PRIVATE);
@@ -159,7 +159,7 @@ public class MoneyTransferAdpater extends RecyclerView.Adapter<MoneyTransferAdpa
                     password=shared.getString("password","");
                     recipient_ifsc=text_recipient_ifsc.getText().toString();
                     recipient_id=text_recipient_id.getText().toString();
-                    recipient_mobile=String.valueOf(text_recipient_mobile.getText().toString());
+                    recipient_mobile=text_recipient_mobile.getText().toString();
 
                     spinner_mode_of_payment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override

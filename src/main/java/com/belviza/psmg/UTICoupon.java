@@ -160,9 +160,7 @@ public class UTICoupon extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                String s = spinner_coupon_quantity.getItemAtPosition(spinner_coupon_quantity.getSelectedItemPosition()).toString();
-
-                coupon_quantity = s;
+                coupon_quantity = spinner_coupon_quantity.getItemAtPosition(spinner_coupon_quantity.getSelectedItemPosition()).toString();
 
             }
 
